@@ -1,0 +1,5 @@
+package com.midadex.photostage_free;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
