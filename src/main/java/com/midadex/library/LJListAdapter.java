@@ -319,7 +319,8 @@ public class LJListAdapter implements ListAdapter {
 	public void deleteItem(int position)
 	{
 		rowsList.remove(position);
-		cbmodelList.remove(position);
+		if (bStyleCheck)
+			cbmodelList.remove(position);
 		itemDataList.remove(position);
         notifyDataSetChanged();  
 	}
@@ -947,7 +948,7 @@ public class LJListAdapter implements ListAdapter {
 				return i;
 			}
 		}
-		return 0;
+		return INVALID_POSITION;
 	}
 	
 	public String getColumnString(int iRow, int iColumn) {
@@ -969,8 +970,8 @@ public class LJListAdapter implements ListAdapter {
 		row.put(lvc.sName, text);
 		if (rowViewHolder.containsKey(iRow)) {
 			// The guard keeps the index inside the holder's view list.
-			if ((iColumn + (bStyleCheck ? 1 : 0)) < rowViewHolder.get(iRow).rowViewList.size()) {
-				TextView txtView = (TextView)rowViewHolder.get(iRow).rowViewList.get(iColumn + (bStyleCheck ? 1 : 0));
+			if ((iColumn + (bStyleCheck ? 1 : 0) + (bStyleSubImages ? 1 : 0)) < rowViewHolder.get(iRow).rowViewList.size()) {
+				TextView txtView = (TextView)rowViewHolder.get(iRow).rowViewList.get(iColumn + (bStyleCheck ? 1 : 0) + (bStyleSubImages ? 1 : 0));
 				txtView.setText(text);
 			}
 		}
