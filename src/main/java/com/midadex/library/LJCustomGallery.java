@@ -442,8 +442,7 @@ public class LJCustomGallery extends Activity {
         	if (bSelected[i]) {
     			list += (bucketID.isEmpty() ?
     					getBucketUriList(buckets[i].id) :
-    					getUri(i, bucketID).toString())
-    					+ "|";
+    					getUri(i, bucketID).toString() + "|");
         	}
         }
         
