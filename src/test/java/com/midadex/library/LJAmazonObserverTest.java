@@ -27,7 +27,6 @@ import nativestub.NativeCalls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +37,8 @@ public class LJAmazonObserverTest {
 
     @Before
     public void startActivity() {
-        TestSupport.reset();
-        activity = Robolectric.buildActivity(LJNativeActivity.class).setup().get();
-        TestSupport.idle();
+        activity = TestSupport.startActivity();
         observer = PurchasingManager.getObserver();
-        NativeCalls.take();
     }
 
     private SharedPreferences registration() {

@@ -29,7 +29,6 @@ import nativestub.NativeCalls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -40,10 +39,7 @@ public class LJComboBoxTest {
 
     @Before
     public void startActivity() {
-        TestSupport.reset();
-        activity = Robolectric.buildActivity(LJNativeActivity.class).setup().get();
-        TestSupport.idle();
-        NativeCalls.take();
+        activity = TestSupport.startActivity();
         content = new LinearLayout(activity);
         activity.setContentView(content);
     }

@@ -20,7 +20,6 @@ import nativestub.NativeCalls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
@@ -31,10 +30,7 @@ public class LJDialogTest {
 
     @Before
     public void showDialog() {
-        TestSupport.reset();
-        activity = Robolectric.buildActivity(LJNativeActivity.class).setup().get();
-        TestSupport.idle();
-        NativeCalls.take();
+        activity = TestSupport.startActivity();
         dialog = new LJDialog(activity, android.R.style.Theme_Dialog, 5);
         dialog.addMenu(1, "Open");
         dialog.addMenu(2, "Save");

@@ -33,7 +33,6 @@ import nativestub.NativeCalls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +44,7 @@ public class LJListAdapterTest {
 
     @Before
     public void startActivity() {
-        TestSupport.reset();
-        activity = Robolectric.buildActivity(LJNativeActivity.class).setup().get();
-        TestSupport.idle();
-        NativeCalls.take();
+        activity = TestSupport.startActivity();
         adapter = new LJListAdapter(activity, WINDOW);
         parent = new FrameLayout(activity);
         parent.layout(0, 0, 480, 800);

@@ -20,7 +20,6 @@ import nativestub.NativeCalls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +30,7 @@ public class LJOpenGLControlTest {
 
     @Before
     public void startActivity() {
-        TestSupport.reset();
-        activity = Robolectric.buildActivity(LJNativeActivity.class).setup().get();
+        activity = TestSupport.startActivity();
         content = new FrameLayout(activity);
         activity.setContentView(content);
         TestSupport.idle();

@@ -26,7 +26,6 @@ import nativestub.NativeCalls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +37,7 @@ public class LJPaintControlTest {
 
     @Before
     public void startActivity() {
-        TestSupport.reset();
-        activity = Robolectric.buildActivity(LJNativeActivity.class).setup().get();
-        TestSupport.idle();
+        activity = TestSupport.startActivity();
         content = new FrameLayout(activity) {
             @Override
             public void requestDisallowInterceptTouchEvent(boolean disallow) {
@@ -132,6 +129,8 @@ public class LJPaintControlTest {
         LJPaintControl control = paintControl();
         LJNativeOnGestureListener listener = new LJNativeOnGestureListener(20);
         control.setGestureListener(listener);
+        LJNativeOnScaleGestureListener scaleListener = new LJNativeOnScaleGestureListener(30);
+        control.setScaleGestureListener(scaleListener);
 
         touch(control, MotionEvent.ACTION_DOWN, 10, 10);
         touch(control, MotionEvent.ACTION_UP, 10, 10);
@@ -159,6 +158,7 @@ public class LJPaintControlTest {
 
         destroy(control);
         assertFalse(listener.onSingleTapUp(event(downTime, MotionEvent.ACTION_UP, 10, 10)));
+        assertFalse(scaleListener.onScaleBegin(null));
         assertEquals(Collections.emptyList(), NativeCalls.take());
     }
 

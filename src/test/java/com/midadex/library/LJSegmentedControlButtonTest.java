@@ -12,7 +12,6 @@ import com.midadex.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -26,7 +25,7 @@ public class LJSegmentedControlButtonTest {
     }
 
     private static LJSegmentedControlButton button() {
-        LJSegmentedControlButton button = new LJSegmentedControlButton(Robolectric.buildActivity(LJNativeActivity.class).setup().get());
+        LJSegmentedControlButton button = new LJSegmentedControlButton(TestSupport.startActivity());
         button.setText("Mode");
         button.layout(0, 0, 200, 120);
         TestSupport.idle();

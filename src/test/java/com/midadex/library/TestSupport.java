@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import nativestub.NativeCalls;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 final class TestSupport {
@@ -17,6 +18,15 @@ final class TestSupport {
         NativeCalls.take();
         NativeCalls.setAnswer(true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Starts the app's activity after a reset, its store handshake done and its native calls taken. */
+    static LJNativeActivity startActivity() {
+        reset();
+        LJNativeActivity activity = Robolectric.buildActivity(LJNativeActivity.class).setup().get();
+        idle();
+        NativeCalls.take();
+        return activity;
     }
 
     /** Runs everything posted to the main thread, and what that posts in turn. */
