@@ -93,6 +93,19 @@ public class LJComboBoxTest {
     }
 
     @Test
+    public void theListScrollsToTheFirstItemStartingWithTheTextIgnoringCase() {
+        String[] items = new String[40];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = String.format("Item %02d", i);
+        }
+        LJComboBox combo = comboBox(items);
+        combo.setText("item 1");
+        touchUp(combo, 290);
+        TestSupport.idle();
+        assertEquals(10, shadowOf(activity.getApplication()).getLatestListPopupWindow().getListView().getFirstVisiblePosition());
+    }
+
+    @Test
     public void adapterChangesTheListAndNotifiesItsObservers() {
         LJComboBoxAdapter<String> adapter = new LJComboBoxAdapter<>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>());
         int[] changes = new int[1];
