@@ -13,7 +13,6 @@ import com.midadex.R;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import nativestub.NativeCalls;
 
@@ -48,15 +47,7 @@ public class LJOpenGLControlTest {
     }
 
     private boolean touch(LJOpenGLControl control, int action) {
-        return control.dispatchTouchEvent(LJPaintControlTest.event(downTime, action, 10, 10));
-    }
-
-    private static List<String> names(List<String> calls) {
-        for (int i = 0; i < calls.size(); i++) {
-            String call = calls.get(i);
-            calls.set(i, call.substring(0, call.indexOf(',')) + " " + call.split("action=")[1].split(",")[0]);
-        }
-        return calls;
+        return control.dispatchTouchEvent(TestSupport.event(downTime, action, 10, 10));
     }
 
     @Test
@@ -67,7 +58,7 @@ public class LJOpenGLControlTest {
         touch(control, MotionEvent.ACTION_DOWN);
         touch(control, MotionEvent.ACTION_UP);
         TestSupport.idle();
-        assertEquals(Arrays.asList("nativeOnTouch(11 ACTION_DOWN", "nativeOnTouch(11 ACTION_UP"), names(NativeCalls.take()));
+        assertEquals(Arrays.asList("nativeOnTouch(11 ACTION_DOWN", "nativeOnTouch(11 ACTION_UP"), TestSupport.names(NativeCalls.take()));
     }
 
     @Test
@@ -93,7 +84,7 @@ public class LJOpenGLControlTest {
         touch(control, MotionEvent.ACTION_UP);
         TestSupport.idle();
         assertEquals(Arrays.asList("nativeOnTouch(11 ACTION_MOVE", "nativeOnSingleTapUp(20 ACTION_UP", "nativeOnTouch(11 ACTION_DOWN"),
-                names(NativeCalls.take()));
+                TestSupport.names(NativeCalls.take()));
 
         touch(control, MotionEvent.ACTION_DOWN);
         listener.isTouchHandlerActive = true;
@@ -103,9 +94,7 @@ public class LJOpenGLControlTest {
         assertFalse(touch(control, MotionEvent.ACTION_MOVE));
         control.setEnabled(true);
         touch(control, MotionEvent.ACTION_DOWN);
-        java.lang.reflect.Method destroy = LJOpenGLControl.class.getDeclaredMethod("DestroyPaintControl");
-        destroy.setAccessible(true);
-        destroy.invoke(control);
+        TestSupport.destroy(control);
         assertFalse(touch(control, MotionEvent.ACTION_MOVE));
         TestSupport.idle();
         assertEquals(Collections.emptyList(), NativeCalls.take());

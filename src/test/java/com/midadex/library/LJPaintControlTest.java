@@ -50,34 +50,11 @@ public class LJPaintControlTest {
         NativeCalls.take();
     }
 
-    static MotionEvent event(long downTime, int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     private boolean touch(View view, int action, float... xy) {
         if (action == MotionEvent.ACTION_DOWN) {
             downTime = SystemClock.uptimeMillis();
         }
-        return view.dispatchTouchEvent(event(downTime, action, xy));
-    }
-
-    private static List<String> names(List<String> calls) {
-        List<String> names = new ArrayList<>();
-        for (String call : calls) {
-            names.add(call.substring(0, call.indexOf(',')) + (call.contains("action=") ? " " + call.split("action=")[1].split(",")[0] : ""));
-        }
-        return names;
+        return view.dispatchTouchEvent(TestSupport.event(downTime, action, xy));
     }
 
     private LJPaintControl paintControl() {
@@ -89,12 +66,6 @@ public class LJPaintControlTest {
         return control;
     }
 
-    private static void destroy(Object control) throws Exception {
-        java.lang.reflect.Method destroy = control.getClass().getDeclaredMethod("DestroyPaintControl");
-        destroy.setAccessible(true);
-        destroy.invoke(control);
-    }
-
     @Test
     public void touchesReachNativeCodeWithTheControlPointer() {
         LJPaintControl control = paintControl();
@@ -103,21 +74,21 @@ public class LJPaintControlTest {
         assertTrue(touch(control, MotionEvent.ACTION_UP, 20, 20));
         TestSupport.idle();
         assertEquals(Arrays.asList("nativeOnTouch(11 ACTION_MOVE", "nativeOnTouch(11 ACTION_DOWN", "nativeOnTouch(11 ACTION_UP"),
-                names(NativeCalls.take()));
+                TestSupport.names(NativeCalls.take()));
     }
 
     @Test
     public void drawingAndTouchNeedALiveEnabledControl() throws Exception {
         LJPaintControl control = paintControl();
         control.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-        assertEquals(Arrays.asList("nativeOnDraw(11"), names(NativeCalls.take()));
+        assertEquals(Arrays.asList("nativeOnDraw(11"), TestSupport.names(NativeCalls.take()));
 
         control.setEnabled(false);
         assertFalse(touch(control, MotionEvent.ACTION_MOVE, 1, 1));
         control.setEnabled(true);
 
         touch(control, MotionEvent.ACTION_DOWN, 10, 10);
-        destroy(control);
+        TestSupport.destroy(control);
         assertFalse(touch(control, MotionEvent.ACTION_MOVE, 1, 1));
         control.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         TestSupport.idle();
@@ -135,18 +106,18 @@ public class LJPaintControlTest {
         touch(control, MotionEvent.ACTION_DOWN, 10, 10);
         touch(control, MotionEvent.ACTION_UP, 10, 10);
         TestSupport.idle();
-        assertEquals(Arrays.asList("nativeOnSingleTapUp(20 ACTION_UP", "nativeOnTouch(11 ACTION_DOWN"), names(NativeCalls.take()));
+        assertEquals(Arrays.asList("nativeOnSingleTapUp(20 ACTION_UP", "nativeOnTouch(11 ACTION_DOWN"), TestSupport.names(NativeCalls.take()));
 
         NativeCalls.setAnswer(false);
         touch(control, MotionEvent.ACTION_DOWN, 10, 10);
         touch(control, MotionEvent.ACTION_MOVE, 200, 200);
         TestSupport.idle();
         assertEquals(Arrays.asList("nativeOnScroll(20 ACTION_DOWN", "nativeOnTouch(11 ACTION_MOVE", "nativeOnTouch(11 ACTION_DOWN"),
-                names(NativeCalls.take()));
+                TestSupport.names(NativeCalls.take()));
 
         touch(control, MotionEvent.ACTION_DOWN, 10, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(Arrays.asList("nativeOnTouch(11 ACTION_DOWN", "nativeOnLongPress(20 ACTION_DOWN"), names(NativeCalls.take()));
+        assertEquals(Arrays.asList("nativeOnTouch(11 ACTION_DOWN", "nativeOnLongPress(20 ACTION_DOWN"), TestSupport.names(NativeCalls.take()));
         touch(control, MotionEvent.ACTION_UP, 10, 10);
 
         // a posted touch is dropped while the native gesture handler is busy
@@ -156,8 +127,8 @@ public class LJPaintControlTest {
         assertEquals(Collections.emptyList(), NativeCalls.take());
         listener.isTouchHandlerActive = false;
 
-        destroy(control);
-        assertFalse(listener.onSingleTapUp(event(downTime, MotionEvent.ACTION_UP, 10, 10)));
+        TestSupport.destroy(control);
+        assertFalse(listener.onSingleTapUp(TestSupport.event(downTime, MotionEvent.ACTION_UP, 10, 10)));
         assertFalse(scaleListener.onScaleBegin(null));
         assertEquals(Collections.emptyList(), NativeCalls.take());
     }
@@ -223,6 +194,6 @@ public class LJPaintControlTest {
         touch(control, MotionEvent.ACTION_UP, 10, 10);
         TestSupport.idle();
         assertTrue(disallowed[0]);
-        assertEquals(Arrays.asList("nativeOnTouch(11 ACTION_DOWN", "nativeOnTouch(11 ACTION_UP"), names(NativeCalls.take()));
+        assertEquals(Arrays.asList("nativeOnTouch(11 ACTION_DOWN", "nativeOnTouch(11 ACTION_UP"), TestSupport.names(NativeCalls.take()));
     }
 }
