@@ -285,7 +285,8 @@ public class LJAmazonObserver extends BasePurchasingObserver
 							}
 
 						}
-						return true;
+						bReturnValue = true;
+						break;
 						
 					case FAILED:
 						return false;

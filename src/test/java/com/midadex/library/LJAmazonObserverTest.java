@@ -114,8 +114,15 @@ public class LJAmazonObserverTest {
         assertEquals("1", registration().getString("pro", null));
         assertFalse(registration().contains("coins"));
 
+        // a successful update for the current user also marks its revoked SKUs as not owned
+        assertEquals(Arrays.asList("nativeOnAmazonPurchaseUpdateResult(true)"),
+                updates(USER, PurchaseUpdatesRequestStatus.SUCCESSFUL, new Receipt[0], "pro"));
+        assertEquals("0", registration().getString("pro", null));
+        registration().edit().putString("pro", "1").commit();
+
         assertEquals(Arrays.asList("nativeOnAmazonPurchaseUpdateResult(false)"),
-                updates(USER, PurchaseUpdatesRequestStatus.FAILED, new Receipt[0]));
+                updates(USER, PurchaseUpdatesRequestStatus.FAILED, new Receipt[0], "pro"));
+        assertEquals("1", registration().getString("pro", null));
 
         assertEquals(Arrays.asList("nativeOnAmazonPurchaseUpdateResult(false)"),
                 updates("other", PurchaseUpdatesRequestStatus.SUCCESSFUL, new Receipt[0], "pro"));
