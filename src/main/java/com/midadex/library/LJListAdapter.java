@@ -321,6 +321,8 @@ public class LJListAdapter implements ListAdapter {
 		rowsList.remove(position);
 		if (bStyleCheck)
 			cbmodelList.remove(position);
+		if (bStyleSubImages)
+			imagesidList.remove(position);
 		itemDataList.remove(position);
         notifyDataSetChanged();  
 	}
@@ -329,6 +331,7 @@ public class LJListAdapter implements ListAdapter {
 	{
 		rowsList.clear();
 		cbmodelList.clear();
+		imagesidList.clear();
 		itemDataList.clear();
 		
 		rowTextColor.clear();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -75,6 +76,11 @@ public class LJListAdapterTest {
 
     private static TextView cell(View row, int line, int column) {
         return (TextView) ((ViewGroup) dataWrapper(row).getChildAt(line)).getChildAt(column);
+    }
+
+    /** The resource id shown by the row's image view, next to its check view. */
+    private static int image(View row) {
+        return shadowOf(((ImageView) ((ViewGroup) row).getChildAt(1)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -229,7 +235,7 @@ public class LJListAdapterTest {
         adapter.insertColumn("a", 10, 0, false);
         adapter.insertColumn("b", 10, 0, false);
         adapter.addTextWithImage("one", R.drawable.gallery_placeholder, 11);
-        adapter.addTextWithImage("two", R.drawable.gallery_placeholder, 22);
+        adapter.addTextWithImage("two", R.drawable.gallery_no_thumbnail, 22);
         ViewGroup row = (ViewGroup) adapter.getView(1, null, parent);
         assertTrue(row.getChildAt(1) instanceof ImageView);
 
@@ -251,8 +257,12 @@ public class LJListAdapterTest {
         adapter.deleteItem(0);
         assertEquals(1, adapter.getCount());
         assertEquals(0, adapter.findItemData(22));
+        // the row's image goes with it: row 0 now shows the image of "two"
+        assertEquals(R.drawable.gallery_no_thumbnail, image(adapter.getView(0, null, parent)));
         adapter.clear();
         assertEquals(0, adapter.getCount());
+        adapter.addTextWithImage("three", R.drawable.gallery_video_thumb, 44);
+        assertEquals(R.drawable.gallery_video_thumb, image(adapter.getView(0, null, parent)));
     }
 
     @Test
