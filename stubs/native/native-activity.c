@@ -37,6 +37,9 @@ static const char *str(JNIEnv *env, jobject object, char *buffer, size_t size)
 #define S(o, b) str(env, o, b, sizeof b)
 #define B(v) ((v) ? "true" : "false")
 
+FN(void, LJNativeActivity, nativeOnActivityResult)(JNIEnv *env, jobject self, jint request, jstring paths)
+{ char a[2048]; rec(env, "nativeOnActivityResult", "%d, %s", request, S(paths, a)); }
+
 FN(void, LJAmazonObserver, nativeOnAmazonPurchaseResult)(JNIEnv *env, jobject self, jboolean ok)
 { rec(env, "nativeOnAmazonPurchaseResult", "%s", B(ok)); }
 FN(void, LJAmazonObserver, nativeOnAmazonItemDataResult)(JNIEnv *env, jobject self, jobject items)

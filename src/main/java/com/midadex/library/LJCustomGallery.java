@@ -952,6 +952,7 @@ public class LJCustomGallery extends Activity {
 				
 				Drawable drawable = getResources().getDrawable(valueResId);
 				holder.bmpThumbnail = ((BitmapDrawable) drawable).getBitmap();
+				holder.bVideo = true;
 			} else {
 				final ThumbnailData thumbnail;
 				synchronized (thumbnails) {

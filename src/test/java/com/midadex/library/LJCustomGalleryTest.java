@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import nativestub.NativeCalls;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +119,10 @@ public class LJCustomGalleryTest {
         if (type != null) {
             intent.putExtra("com.midadex.library.LJCustomGallery.Type", type);
         }
+        startWith(intent);
+    }
+
+    private void startWith(Intent intent) throws InterruptedException {
         controller = Robolectric.buildActivity(LJCustomGallery.class, intent).setup();
         gallery = controller.get();
         settle();
@@ -164,6 +170,18 @@ public class LJCustomGalleryTest {
         settle();
     }
 
+    /** Double-taps a cell's picture and returns the preview that it started. */
+    private Intent doubleTap(int position) {
+        View image = cell(position).getChildAt(0);
+        touch(image, MotionEvent.ACTION_DOWN);
+        touch(image, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(image, MotionEvent.ACTION_DOWN);
+        Intent preview = shadowOf(gallery).getNextStartedActivity();
+        touch(image, MotionEvent.ACTION_UP);
+        return preview;
+    }
+
     private void select() {
         gallery.findViewById(R.id.gallerySelectBtn).performClick();
     }
@@ -175,19 +193,29 @@ public class LJCustomGalleryTest {
     }
 
     @Test
-    public void selectingFilesOfABucketReturnsTheirUris() throws InterruptedException {
-        start(null);
+    public void selectingFilesOfABucketHandsTheirUrisToNativeCode() throws InterruptedException {
+        LJNativeActivity activity = TestSupport.startActivity();
+        Intent request = new Intent(activity, LJCustomGallery.class);
+        activity.startActivityForResult(request, 5);
+        startWith(shadowOf(activity).getNextStartedActivity());
         tap(1);
         tap(0);
         tap(2);
         select();
         assertEquals(IMAGES + "1|" + VIDEOS + "4|", paths());
+        shadowOf(activity).receiveResult(request, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        assertEquals(Arrays.asList("nativeOnActivityResult(5, " + IMAGES + "1|" + VIDEOS + "4|)"), NativeCalls.take());
+        // left without choosing
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList("nativeOnActivityResult(5, null)"), NativeCalls.take());
     }
 
     @Test
     public void bucketsAreSortedCountedAndOpenImagesFirst() throws InterruptedException {
         start(3);
         assertEquals(Arrays.asList("album (1)", "Beach (3)", "Other videos (1)"), texts());
+        // the label sits below its 96dp picture
+        assertTrue(cell(1).getChildAt(2).getTop() >= cell(1).getChildAt(0).getBottom());
         tap(1);
         // Robolectric gives no thumbnails: each file shows the no-thumbnail image and its name
         assertEquals(Arrays.asList("a.jpg", "c.jpg", "v.mp4"), texts());
@@ -237,16 +265,10 @@ public class LJCustomGalleryTest {
     public void doubleTapPreviewsAndBackLeavesTheBucket() throws InterruptedException {
         start(null);
         tap(1);
-        View video = cell(2).getChildAt(0);
-        touch(video, MotionEvent.ACTION_DOWN);
-        touch(video, MotionEvent.ACTION_UP);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        touch(video, MotionEvent.ACTION_DOWN);
-        Intent preview = shadowOf(gallery).getNextStartedActivity();
+        Intent preview = doubleTap(2);
         assertEquals(Intent.ACTION_VIEW, preview.getAction());
         assertEquals(Uri.parse(VIDEOS + "4"), preview.getData());
         assertEquals("video/*", preview.getType());
-        touch(video, MotionEvent.ACTION_UP);
 
         tap(0);
         gallery.onBackPressed();
@@ -254,6 +276,14 @@ public class LJCustomGalleryTest {
         assertEquals(Arrays.asList("album (1)", "Beach (3)", "Other videos (1)"), texts());
         assertFalse(((CheckBox) cell(0).getChildAt(1)).isChecked());
         assertFalse(gallery.isFinishing());
+
+        // every "Other videos" file previews as a video, whatever its recycled cell showed before
+        tap(2);
+        preview = doubleTap(0);
+        assertEquals(Uri.parse(movie), preview.getData());
+        assertEquals("video/*", preview.getType());
+        gallery.onBackPressed();
+        settle();
         gallery.onBackPressed();
         assertTrue(gallery.isFinishing());
     }
