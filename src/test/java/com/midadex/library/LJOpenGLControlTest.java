@@ -31,9 +31,7 @@ public class LJOpenGLControlTest {
     public void startActivity() {
         activity = TestSupport.startActivity();
         content = new FrameLayout(activity);
-        activity.setContentView(content);
-        TestSupport.idle();
-        NativeCalls.take();
+        TestSupport.setContent(activity, content);
     }
 
     private LJOpenGLControl control() {

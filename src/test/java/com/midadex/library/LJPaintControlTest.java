@@ -45,9 +45,7 @@ public class LJPaintControlTest {
                 super.requestDisallowInterceptTouchEvent(disallow);
             }
         };
-        activity.setContentView(content);
-        TestSupport.idle();
-        NativeCalls.take();
+        TestSupport.setContent(activity, content);
     }
 
     private boolean touch(View view, int action, float... xy) {

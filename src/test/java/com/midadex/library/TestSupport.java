@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -33,6 +34,13 @@ final class TestSupport {
         idle();
         NativeCalls.take();
         return activity;
+    }
+
+    /** Shows content as the activity's content view, laid out, its native calls taken. */
+    static void setContent(LJNativeActivity activity, View content) {
+        activity.setContentView(content);
+        idle();
+        NativeCalls.take();
     }
 
     /** Runs everything posted to the main thread, and what that posts in turn. */
