@@ -324,7 +324,22 @@ public class LJListAdapter implements ListAdapter {
 		if (bStyleSubImages)
 			imagesidList.remove(position);
 		itemDataList.remove(position);
+		removeRow(rowTextColor, position);
+		for (HashMap<Integer, Integer> rowImages : buttonImages.values())
+			removeRow(rowImages, position);
         notifyDataSetChanged();  
+	}
+	
+	/**
+	 * Drops the deleted row's entry from a map keyed by row and moves the entries of the rows
+	 * after it up by one, so they stay with their rows.
+	 */
+	private static void removeRow(HashMap<Integer, Integer> rowMap, int position) {
+		HashMap<Integer, Integer> rows = new HashMap<Integer, Integer>(rowMap);
+		rowMap.clear();
+		for (Integer row : rows.keySet())
+			if (row != position)
+				rowMap.put(row > position ? row - 1 : row, rows.get(row));
 	}
 	
 	public void clear()

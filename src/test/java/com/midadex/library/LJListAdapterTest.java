@@ -268,9 +268,17 @@ public class LJListAdapterTest {
     @Test
     public void deletingARowOfAPlainList() {
         threeColumns();
-        addRows("one", "two");
+        addRows("one", "two", "three");
+        adapter.setRowTextColor(1, 255, 0, 255, 0);
+        adapter.insertRightButton(R.drawable.gallery_placeholder, 9, false);
+        adapter.setButtonImage(9, 1, 0);
         adapter.deleteItem(0);
-        assertEquals(1, adapter.getCount());
+        assertEquals(2, adapter.getCount());
         assertEquals("two", adapter.getColumnString(0, 0));
+        // the colour and the hidden button of "two" move up with it
+        ViewGroup two = (ViewGroup) adapter.getView(0, null, parent);
+        assertEquals(Color.GREEN, cell(two, 0, 0).getCurrentTextColor());
+        assertEquals(View.GONE, two.getChildAt(two.getChildCount() - 1).getVisibility());
+        assertTrue(Color.GREEN != cell(adapter.getView(1, null, parent), 0, 0).getCurrentTextColor());
     }
 }
