@@ -183,12 +183,15 @@ public class LJOpenGLControl extends SurfaceView implements SurfaceHolder.Callba
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Clearing this makes the next created surface get its back buffer cleared again.
         bIsSurfaceInitialized = false;
-        EGL10 mEgl = (EGL10)EGLContext.getEGL();
-        // The context is released from the current thread before it and the surface are destroyed.
-        mEgl.eglMakeCurrent(mEglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
-        mEgl.eglDestroyContext(mEglDisplay, mEglContext);
-        mEgl.eglDestroySurface(mEglDisplay, mEglSurface);
-        mEgl.eglTerminate(mEglDisplay);
+        // Without an ES 2 config surfaceCreated already terminated and nulled the display.
+        if (mEglDisplay != null) {
+            EGL10 mEgl = (EGL10)EGLContext.getEGL();
+            // The context is released from the current thread before it and the surface are destroyed.
+            mEgl.eglMakeCurrent(mEglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+            mEgl.eglDestroyContext(mEglDisplay, mEglContext);
+            mEgl.eglDestroySurface(mEglDisplay, mEglSurface);
+            mEgl.eglTerminate(mEglDisplay);
+        }
         mEglDisplay = null;
         mEglSurface = null;
         mEglContext = null;

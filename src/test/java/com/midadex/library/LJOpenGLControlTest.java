@@ -65,6 +65,8 @@ public class LJOpenGLControlTest {
         control.startPaint();
         control.endPaint();
         assertFalse(control.isSurfaceValid());
+        control.surfaceDestroyed(control.getHolder());
+        assertEquals(Arrays.asList("nativeOnSurfaceDestroyed(11)"), NativeCalls.take());
         control.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         assertTrue(NativeCalls.take().get(0).startsWith("nativeOnDraw(11, "));
         control.setTag(R.id.PAINT_CONTROL_PTR_KEY, null);
