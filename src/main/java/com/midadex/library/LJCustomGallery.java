@@ -123,7 +123,7 @@ public class LJCustomGallery extends Activity {
 	 * the same order, so positions agree between thumbnails, selection and results only while all
 	 * three walk alike.
 	 */
-	private Uri getUri(int index, String bucketID) {
+	private synchronized Uri getUri(int index, String bucketID) {
 		Uri uri = null;
 		
 		// The upper bound is the total media count, not the bucket size. An empty bucketID (bucket
@@ -453,7 +453,7 @@ public class LJCustomGallery extends Activity {
      * Returns null for an empty ID and "" for a bucket with no matching rows. Uses the same
      * images-then-videos order as getUri.
      */
-    private String getBucketUriList(String bucketID) {
+    private synchronized String getBucketUriList(String bucketID) {
     	String list = null;
     	
     	if (bucketID.isEmpty())
@@ -856,8 +856,8 @@ public class LJCustomGallery extends Activity {
 	        	try {
 		        	
 					// Waits on the request list's monitor. Interrupting from stopThread ends the
-					// loop, and any exception ends the thread. startThread only replaces a thread
-					// that has terminated.
+					// loop. An exception while a thumbnail loads fails only that thumbnail; any
+					// other ends the thread. startThread only replaces a thread that has terminated.
 					while (!Thread.interrupted()) {
 						ThumbnailToLoad thumbnailToLoad = null;
 						
@@ -874,7 +874,16 @@ public class LJCustomGallery extends Activity {
 						if (thumbnailToLoad == null)
 							continue;
 						
-						final ThumbnailData thumbnailNew = getThumbnail(thumbnailToLoad);
+						// The cursors are walked under the activity's lock, as getUri and
+						// getBucketUriList walk them on the UI thread. A file that fails to load
+						// gets the no-thumbnail image.
+						ThumbnailData thumbnailNew = null;
+						try {
+							synchronized (LJCustomGallery.this) {
+								thumbnailNew = getThumbnail(thumbnailToLoad);
+							}
+						} catch (RuntimeException e) {
+						}
 						ThumbnailData thumbnail = thumbnailNew;
 						
 						if (thumbnail == null || thumbnail.bitmap == null) {
