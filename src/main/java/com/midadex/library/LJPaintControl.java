@@ -181,8 +181,8 @@ public class LJPaintControl extends View {
                 if ((scaleGestureDetector != null)) {
                     if (scaleGestureDetector.onTouchEvent(event)) {
                         if (scaleGestureDetector.isInProgress()) {
-                            // bScaling stays set until an up event is seen below, keeping the
-                            // gesture detector off for the rest of the pinch.
+                            // bScaling stays set until an up or cancel event is seen below,
+                            // keeping the gesture detector off for the rest of the pinch.
                             bScaling = true;
                             return true;
                         }
@@ -212,8 +212,8 @@ public class LJPaintControl extends View {
         }
 
         int iAction = event.getAction();
-        if ((iAction == MotionEvent.ACTION_POINTER_UP) || (iAction == MotionEvent.ACTION_UP)) {
-            // The reset happens before dispatch, so this up event still reaches native code.
+        if ((iAction == MotionEvent.ACTION_POINTER_UP) || (iAction == MotionEvent.ACTION_UP) || (iAction == MotionEvent.ACTION_CANCEL)) {
+            // The reset happens before dispatch, so an up event still reaches native code.
             bScaling = false;
         }
 

@@ -83,11 +83,10 @@ public class LJSegmentedControlButton extends RadioButton {
 
             String text = getText().toString();
             tabPaint.setAntiAlias(true);
-            // Measured before setTextSize, so this width uses the Paint default size, not the
-            // button's text size.
+            tabPaint.setTextSize(getTextSize());
+            // Measured at the button's text size.
             float currentHeight = tabPaint.measureText("x");
 
-            tabPaint.setTextSize(getTextSize());
             tabPaint.setTextAlign(Paint.Align.CENTER);
 
             // Baseline at half the height plus that width, using integer halving. For example,
