@@ -185,7 +185,7 @@ public class LJCustomGallery extends Activity {
 				}
 			}
 			
-			Log.v("NCH", "URI not found for position: " + index);
+			Log.v(LJDebug.TAG, "URI not found for position: " + index);
 		}
 		
 		return uri;
@@ -299,13 +299,13 @@ public class LJCustomGallery extends Activity {
 			initUserVideo(bucketMap, filesMap);
 		}
 		
-		Log.v("NCH", "bucketMap.size() = " + bucketMap.size());
+		Log.v(LJDebug.TAG, "bucketMap.size() = " + bucketMap.size());
 		
 		buckets = new FileBucket[bucketMap.size()];
 		
 		int i = 0;
 		for (FileBucket b0 : bucketMap.values()) {
-			Log.v("NCH", "bucket: " + b0.name + " files: " + b0.iFilesNum);
+			Log.v(LJDebug.TAG, "bucket: " + b0.name + " files: " + b0.iFilesNum);
 			buckets[i++] = b0;
 		}
 		
@@ -847,7 +847,7 @@ public class LJCustomGallery extends Activity {
 					}
 				}
 	    		
-				Log.v("NCH", "Thumbnail not found for position: " + currentIndex);
+				Log.v(LJDebug.TAG, "Thumbnail not found for position: " + currentIndex);
 	    		return thumbnail;
 	    	}
 	    	

@@ -725,7 +725,7 @@ public class LJListAdapter implements ListAdapter {
 				}
 				catch (Exception e)
 				{
-			        Log.v("NCH", "List view - setButtonDrawable failed." );
+			        Log.v(LJDebug.TAG, "List view - setButtonDrawable failed." );
 				}
 			}
 		}

@@ -164,7 +164,7 @@ public class LJOpenGLControl extends SurfaceView implements SurfaceHolder.Callba
         // Without an ES 2 config, the display is terminated and nulled, so startPaint and endPaint
         // become no-ops and isSurfaceValid stays false.
         if (num_config[0]<=0){
-            Log.e("NCH", "LJOpenGLControl.surfaceCreated OpenGL ES 2.0 is not supported");
+            Log.e(LJDebug.TAG, "LJOpenGLControl.surfaceCreated OpenGL ES 2.0 is not supported");
             mEgl.eglTerminate(mEglDisplay);
             mEglDisplay = null;
         }
