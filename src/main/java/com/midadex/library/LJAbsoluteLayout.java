@@ -161,7 +161,7 @@ public class LJAbsoluteLayout extends AbsoluteLayout
 		 * On API 15 and 16 some layout parameters of this view or its children may have been
 		 * cached after a change, so another layout pass is requested.
 		 */
-		if (bChanged && (android.os.Build.VERSION.SDK_INT == 15 || android.os.Build.VERSION.SDK_INT == 16))
+		if (bChanged && (Build.VERSION.SDK_INT == 15 || Build.VERSION.SDK_INT == 16))
 		{
 							
 			class RequestLayoutRunnable implements Runnable 

@@ -531,7 +531,7 @@ public class LJCustomGallery extends Activity {
     	
     	public void openPreview() {	    		
     		final Intent intent = new Intent();
-            intent.setAction(android.content.Intent.ACTION_VIEW);
+            intent.setAction(Intent.ACTION_VIEW);
 
             intent.setDataAndType(getUri(id, bucketID), bVideo ? "video/*" : "image/*");
 

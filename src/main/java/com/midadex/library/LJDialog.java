@@ -57,7 +57,7 @@ public class LJDialog extends Dialog
 
 		while(e.hasMoreElements())
 		{
-			LJMenuItem menuItem	= (LJMenuItem)e.nextElement();
+			LJMenuItem menuItem	= e.nextElement();
 			
 			if(menuItem.id == id)
 			{
@@ -96,7 +96,7 @@ public class LJDialog extends Dialog
 		
 		while(e.hasMoreElements())
 		{
-			LJMenuItem menuItem	= (LJMenuItem)e.nextElement();
+			LJMenuItem menuItem	= e.nextElement();
 			
 			if(menuItem.id > 0)
 			{
@@ -129,7 +129,7 @@ public class LJDialog extends Dialog
 		
 		while(e.hasMoreElements())
 		{
-			LJMenuItem menuItem	= (LJMenuItem)e.nextElement();
+			LJMenuItem menuItem	= e.nextElement();
 			
 			if(menuItem.id > 0)
 			{

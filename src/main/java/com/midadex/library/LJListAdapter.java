@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
-import android.view.GestureDetector.OnGestureListener;
 import android.view.GestureDetector.SimpleOnGestureListener;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -536,7 +535,7 @@ public class LJListAdapter implements ListAdapter {
 			{
 				((LinearLayout)convertView).setOrientation(LinearLayout.VERTICAL);
 				((LinearLayout)convertView).setGravity(Gravity.CENTER);
-				((ViewGroup)convertView).setLayoutParams(new AbsListView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+				convertView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			}
 			else
 			{
@@ -544,13 +543,13 @@ public class LJListAdapter implements ListAdapter {
 				AbsListView.LayoutParams abslistviewLayoutParams = new AbsListView.LayoutParams(viewgroupLayoutParams);
 				((LinearLayout)convertView).setOrientation(LinearLayout.HORIZONTAL);
 				((LinearLayout)convertView).setGravity(Gravity.CENTER);
-				((ViewGroup)convertView).setLayoutParams(abslistviewLayoutParams);
+				convertView.setLayoutParams(abslistviewLayoutParams);
 			}
 			
 			View dataWrapperView = new LinearLayout(ctx);
 			((LinearLayout)dataWrapperView).setOrientation(LinearLayout.VERTICAL);
 			((LinearLayout)dataWrapperView).setGravity(Gravity.LEFT);
-			((ViewGroup)dataWrapperView).setLayoutParams(new AbsListView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+			dataWrapperView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 			holder = new ViewHolder();
 			holder.rowViewList = new ArrayList<View>();
@@ -665,7 +664,7 @@ public class LJListAdapter implements ListAdapter {
 					blockView = new LinearLayout(ctx);
 					((LinearLayout)blockView).setOrientation(LinearLayout.HORIZONTAL);
 					((LinearLayout)blockView).setGravity(Gravity.CENTER);
-					((ViewGroup)blockView).setLayoutParams(new AbsListView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));	
+					blockView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));	
 					iCurrentRowWidth = iWidth; 
 				}
 				
@@ -719,7 +718,7 @@ public class LJListAdapter implements ListAdapter {
 					// Only the multi-select checkbox gets the custom drawable; radio buttons keep
 					// the platform look. On failure the default drawable stays and only a log line
 					// is written.
-					XmlResourceParser parser = ctx.getResources().getXml(com.midadex.R.drawable.zlcheckbox);
+					XmlResourceParser parser = ctx.getResources().getXml(R.drawable.zlcheckbox);
 					Drawable di = Drawable.createFromXml(ctx.getResources(), parser);
 					cbView.setButtonDrawable(di);
 				}
@@ -854,7 +853,7 @@ public class LJListAdapter implements ListAdapter {
 		View buttonWrapperView = new LinearLayout(ctx);
 		((LinearLayout)buttonWrapperView).setOrientation(LinearLayout.HORIZONTAL);
 		((LinearLayout)buttonWrapperView).setGravity(Gravity.CENTER);
-		((ViewGroup)buttonWrapperView).setLayoutParams(buttonWrapperLayoutParams);
+		buttonWrapperView.setLayoutParams(buttonWrapperLayoutParams);
 
 		Button bttn = new Button(ctx);
 		bttn.setLayoutParams(linearLayoutParams);
@@ -1000,7 +999,7 @@ public class LJListAdapter implements ListAdapter {
 		private int iItemIndex;
 		public TextViewGestureListener()  { 
 			iItemIndex = INVALID_POSITION;		
-			gestureDetector = new GestureDetector(ctx, (OnGestureListener)this); 
+			gestureDetector = new GestureDetector(ctx, this); 
 		} 
 
 		/**
