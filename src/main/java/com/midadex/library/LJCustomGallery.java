@@ -216,7 +216,7 @@ public class LJCustomGallery extends Activity {
 		
 		while (cursor.moveToNext()) {
 			String filePath = cursor.getString(filePathColumn);
-			filesMap.put(filePath, new Boolean(true));
+			filesMap.put(filePath, true);
 			
 			String id = cursor.getString(idColumn);
 			
@@ -349,7 +349,7 @@ public class LJCustomGallery extends Activity {
 		// Sized to the total media count so it can hold a flag for any position. In bucket mode
 		// the flags are bucket indexes; inside a bucket they are file positions.
 		bSelected = new boolean[nCountImages + nCountVideos + nCountUserVideo];
-		currentBucketID = new String();
+		currentBucketID = "";
 		
 		// Created after the counts, because its cache array is sized from them.
 		thumbnailQueue = new ThumbnailQueue();
@@ -418,7 +418,7 @@ public class LJCustomGallery extends Activity {
     	} else {
     		// Back from a bucket returns to the bucket list. Selections and pending thumbnail
     		// requests are dropped, because their indexes mean something else there.
-    		currentBucketID = new String();
+    		currentBucketID = "";
     		resetData();
     		
             imageAdapter.notifyDataSetChanged();
@@ -877,14 +877,13 @@ public class LJCustomGallery extends Activity {
 						// The cursors are walked under the activity's lock, as getUri and
 						// getBucketUriList walk them on the UI thread. A file that fails to load
 						// gets the no-thumbnail image.
-						ThumbnailData thumbnailNew = null;
+						ThumbnailData thumbnail = null;
 						try {
 							synchronized (LJCustomGallery.this) {
-								thumbnailNew = getThumbnail(thumbnailToLoad);
+								thumbnail = getThumbnail(thumbnailToLoad);
 							}
 						} catch (RuntimeException e) {
 						}
-						ThumbnailData thumbnail = thumbnailNew;
 						
 						if (thumbnail == null || thumbnail.bitmap == null) {
 		        			int valueResId = R.drawable.gallery_no_thumbnail;

@@ -701,7 +701,7 @@ public class LJListAdapter implements ListAdapter {
 
 		if (bStyleCheck) {
 			CompoundButton cbView = (CompoundButton) holder.rowViewList.get(0);
-			Integer pos = new Integer(position);
+			Integer pos = position;
 			// The tag must be set before setChecked below, because the listener reads the row from
 			// it. When the listener runs during binding, setCheck sees no change and does nothing,
 			// so binding never calls into native code.
@@ -802,7 +802,7 @@ public class LJListAdapter implements ListAdapter {
 		for(int i=0; i<holder.buttonViewList.size(); i++){
 			// get buttons parameters
 			Button bttnView = (Button) holder.buttonViewList.get(i);
-			Integer pos = new Integer(position);
+			Integer pos = position;
 			bttnView.setTag(pos);
 			
 			LVButton bttnParams;

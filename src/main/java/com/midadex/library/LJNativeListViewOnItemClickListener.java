@@ -34,7 +34,7 @@ public class LJNativeListViewOnItemClickListener implements AdapterView.OnItemCl
                 if (pos > 0){
                     // Position 0 is not an item, so the check index is pos-1. Multi-select toggles
                     // the check, while single-select always sets it to true.
-                    adapter.setCheck(pos-1,!((!adapter.isStyleSingleSel()) && (adapter.getCheck(pos-1) == true)));
+                    adapter.setCheck(pos-1,!((!adapter.isStyleSingleSel()) && adapter.getCheck(pos-1)));
                 }
             }
         }

@@ -239,12 +239,9 @@ public class LJOpenGLControl extends SurfaceView implements SurfaceHolder.Callba
         if ((event.getAction() == MotionEvent.ACTION_MOVE)){
 
             // pass moves straight to native code so a started touch continues
-            Object obj;
-            int pPaintControl;
-            obj = this.getTag(R.id.PAINT_CONTROL_PTR_KEY);
+            Object obj = this.getTag(R.id.PAINT_CONTROL_PTR_KEY);
             if (obj != null){
-               pPaintControl = (Integer) obj;
-               nativeOnTouch(pPaintControl, event);
+               nativeOnTouch((Integer) obj, event);
             }
 
             return true;
@@ -272,12 +269,9 @@ public class LJOpenGLControl extends SurfaceView implements SurfaceHolder.Callba
                             }
                         }
 
-                        Object obj;
-                        int pPaintControl;
-                        obj = LJOpenGLControl.this.getTag(R.id.PAINT_CONTROL_PTR_KEY);
+                        Object obj = LJOpenGLControl.this.getTag(R.id.PAINT_CONTROL_PTR_KEY);
                         if (obj != null){
-                           pPaintControl = (Integer) obj;
-                           nativeOnTouch(pPaintControl, newEvent);
+                           nativeOnTouch((Integer) obj, newEvent);
                         }
 
                         if (gestureListener != null){                            

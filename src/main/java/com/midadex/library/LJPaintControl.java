@@ -143,13 +143,10 @@ public class LJPaintControl extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Object obj;
-        int pPaintControl;
         if (pWindow != 0){
-            obj = this.getTag(R.id.PAINT_CONTROL_PTR_KEY);
+            Object obj = this.getTag(R.id.PAINT_CONTROL_PTR_KEY);
             if (obj != null){
-               pPaintControl = (Integer) obj;
-               nativeOnDraw(pPaintControl, canvas);
+               nativeOnDraw((Integer) obj, canvas);
             }
         }
     }
@@ -220,12 +217,9 @@ public class LJPaintControl extends View {
         if ((iAction == MotionEvent.ACTION_MOVE)) {
 
             // pass moves straight to native code so a started touch continues
-            Object obj;
-            int pPaintControl;
-            obj = this.getTag(R.id.PAINT_CONTROL_PTR_KEY);
+            Object obj = this.getTag(R.id.PAINT_CONTROL_PTR_KEY);
             if (obj != null){
-               pPaintControl = (Integer) obj;
-               nativeOnTouch(pPaintControl, event);
+               nativeOnTouch((Integer) obj, event);
             }
 
             return true;
@@ -252,12 +246,9 @@ public class LJPaintControl extends View {
                             }
                         }
 
-                        Object obj;
-                        int pPaintControl;
-                        obj = LJPaintControl.this.getTag(R.id.PAINT_CONTROL_PTR_KEY);
+                        Object obj = LJPaintControl.this.getTag(R.id.PAINT_CONTROL_PTR_KEY);
                         if (obj != null){
-                           pPaintControl = (Integer) obj;
-                           nativeOnTouch(pPaintControl, newEvent);
+                           nativeOnTouch((Integer) obj, newEvent);
                         }
 
                         if (gestureListener != null){                            
