@@ -23,14 +23,14 @@ public class LJComboBoxAdapter<T> extends BaseAdapter
 	
 	private final Object mLock = new Object();
 	
-	public LJComboBoxAdapter(Context context, int iEditTextId, List<T> objects)
+	public LJComboBoxAdapter(Context context, int iDropDownItemStyle, List<T> objects)
 	{
-		init(context, iEditTextId, objects);
+		init(context, iDropDownItemStyle, objects);
 	}
 	
-	public LJComboBoxAdapter(Context context, int iEditTextId, T[] objects)
+	public LJComboBoxAdapter(Context context, int iDropDownItemStyle, T[] objects)
 	{
-		init(context, iEditTextId, Arrays.asList(objects));
+		init(context, iDropDownItemStyle, Arrays.asList(objects));
 	}
 	
 	private void init(Context context, int iDropDownItemStyle, List<T> objects)

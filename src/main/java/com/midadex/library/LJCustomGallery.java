@@ -304,9 +304,9 @@ public class LJCustomGallery extends Activity {
 		buckets = new FileBucket[bucketMap.size()];
 		
 		int i = 0;
-		for (FileBucket b0 : bucketMap.values()) {
-			Log.v(LJDebug.TAG, "bucket: " + b0.name + " files: " + b0.iFilesNum);
-			buckets[i++] = b0;
+		for (FileBucket bucket : bucketMap.values()) {
+			Log.v(LJDebug.TAG, "bucket: " + bucket.name + " files: " + bucket.iFilesNum);
+			buckets[i++] = bucket;
 		}
 		
 		// Case-insensitive order by display name. The index of a bucket in this array is its grid
@@ -749,13 +749,13 @@ public class LJCustomGallery extends Activity {
 		private class ThumbnailData {
 			public Bitmap bitmap;
 			public String fileName;
-			public ThumbnailToLoad data;
+			public ThumbnailToLoad request;
 			public boolean bVideo;
 			public boolean bNoPreviewImage;
 			
-			public ThumbnailData(Bitmap data, ThumbnailToLoad trequest, boolean videoType, String filename) {
-				bitmap = data;
-				this.data = trequest;
+			public ThumbnailData(Bitmap bmp, ThumbnailToLoad trequest, boolean videoType, String filename) {
+				bitmap = bmp;
+				request = trequest;
 				bVideo = videoType;
 				fileName = filename;
 			}
@@ -969,7 +969,7 @@ public class LJCustomGallery extends Activity {
 				final ThumbnailToLoad requestedThumbnail = new ThumbnailToLoad(currentIndex, bucketID);
 				
 				if (thumbnail != null &&
-					thumbnail.data.isEqual(requestedThumbnail)) {
+					thumbnail.request.isEqual(requestedThumbnail)) {
 					
 					// The video overlay is drawn again on each bind, on a fresh copy, so the
 					// cached bitmap stays unmarked.

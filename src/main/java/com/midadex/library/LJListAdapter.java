@@ -625,8 +625,8 @@ public class LJListAdapter implements ListAdapter {
 			int iParentWidth = width - size * iButtonWidth;
 			int iCurrentRowWidth = 0;
 			int iDataRows = 1;
-			for (int i1 = 0; i1 < getColumnCount(); ++i1) {
-				LVColDynamic lvc = columnsList.get(i1);
+			for (int iColumn = 0; iColumn < getColumnCount(); ++iColumn) {
+				LVColDynamic lvc = columnsList.get(iColumn);
 				TextView txtView = new TextView(ctx);
 				txtView.setLayoutParams(textLayoutParams);
 				if (rowTextColor.containsKey(position)) {
@@ -650,12 +650,12 @@ public class LJListAdapter implements ListAdapter {
 				// iParentWidth 300; with textSize 14 and 10 characters each column is 140 wide.
 				// The second column needs 94 + 140 = 234 < 300 and stays; the third needs 94 + 280
 				// = 374 and starts a new row.
-				if ((i1 != 0) && ((iWidth - iWidth / 3) + iCurrentRowWidth < iParentWidth)) {
+				if ((iColumn != 0) && ((iWidth - iWidth / 3) + iCurrentRowWidth < iParentWidth)) {
 					// same data row
 					iCurrentRowWidth += iWidth;
 				} else {
 					// new data row
-					if (i1 != 0) {
+					if (iColumn != 0) {
 						// add data to view group
 						((LinearLayout)dataWrapperView).addView(blockView);
 						iDataRows++;
@@ -674,16 +674,16 @@ public class LJListAdapter implements ListAdapter {
 			((LinearLayout)dataWrapperView).addView(blockView);
 			
 			// row - left buttons
-			for(int i1=0; i1 < leftButtonList.size(); i1++){
-				LVButton bttnParams = leftButtonList.get(i1);
+			for(int i=0; i < leftButtonList.size(); i++){
+				LVButton bttnParams = leftButtonList.get(i);
 				addButtonToItem(convertView, bttnParams, holder);
 			}
 
 			((LinearLayout)convertView).addView(dataWrapperView);
 			
 			// row - right buttons
-			for(int i1=0; i1 < rightButtonList.size(); i1++){
-				LVButton bttnParams = rightButtonList.get(i1);
+			for(int i=0; i < rightButtonList.size(); i++){
+				LVButton bttnParams = rightButtonList.get(i);
 				addButtonToItem(convertView, bttnParams, holder);
 			}
 			

@@ -49,8 +49,8 @@ public class LJSegmentedControlButton extends RadioButton {
     @Override
     public void onDraw(Canvas canvas) {
         Paint tabPaint = new Paint();
-        float X;
-        float Y;
+        float x;
+        float y;
         Bitmap bitmap;
         if (isChecked()) {
             bitmap = imageSelected;
@@ -85,16 +85,16 @@ public class LJSegmentedControlButton extends RadioButton {
             tabPaint.setAntiAlias(true);
             tabPaint.setTextSize(getTextSize());
             // Measured at the button's text size.
-            float currentHeight = tabPaint.measureText("x");
+            float xWidth = tabPaint.measureText("x");
 
             tabPaint.setTextAlign(Paint.Align.CENTER);
 
             // Baseline at half the height plus that width, using integer halving. For example,
             // height 41 and width 7 give 20 + 7 = 27.
-            Y = ((getHeight() / 2) + currentHeight);
+            y = ((getHeight() / 2) + xWidth);
 
             // mX is the horizontal center, matching the CENTER alignment set above.
-            canvas.drawText(text, mX, Y, tabPaint);
+            canvas.drawText(text, mX, y, tabPaint);
 
             Paint paint = new Paint();
             paint.setColor(0xff000000);
@@ -105,9 +105,9 @@ public class LJSegmentedControlButton extends RadioButton {
         else {
             // Integer division centers on whole pixels. For example, width 101 and bitmap 40 give
             // 30. The result is negative when the bitmap is larger than the button.
-            X = ((getWidth() - bitmap.getWidth()) / 2);
-            Y = ((getHeight() - bitmap.getHeight()) / 2);
-            canvas.drawBitmap(bitmap, X, Y, tabPaint);
+            x = ((getWidth() - bitmap.getWidth()) / 2);
+            y = ((getHeight() - bitmap.getHeight()) / 2);
+            canvas.drawBitmap(bitmap, x, y, tabPaint);
 
         }
     }
